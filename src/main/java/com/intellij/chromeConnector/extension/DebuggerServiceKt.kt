@@ -2,6 +2,7 @@
 
 package com.intellij.chromeConnector.extension
 
+import com.intellij.chromeConnector.debugger.ChromeDebugProcess
 import com.intellij.execution.ExecutionException
 import com.intellij.ide.impl.ProjectUtil
 import com.intellij.javascript.debugger.execution.JavascriptDebugConfigurationType
@@ -50,7 +51,7 @@ internal fun inspect(client: Client, pageUrl: String, tabId: Int) {
                               .getFirstBrowser(BrowserFamily.CHROME)
 
               val chromeConnection = ExtBackedChromeConnection(browser)
-              val debuggerProcess = DebuggerProcess(session,
+              val debuggerProcess = ChromeDebugProcess(session,
                                                     RemoteDebuggingFileFinder(parent = DebuggableFileFinderImpl(project, url)),
                                                     chromeConnection,
                                                     null)

@@ -1,0 +1,5 @@
+package org.jetbrains.wip.protocol
+
+interface NodeIdentifiable {
+  val nodeId: Int
+}

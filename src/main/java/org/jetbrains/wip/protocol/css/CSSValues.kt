@@ -1,0 +1,21 @@
+package org.jetbrains.wip.protocol.css
+
+interface SourceRangeValue
+
+interface SelectorListValue
+
+interface CSSMediaValue
+
+interface ShorthandEntryValue
+
+interface CSSKeyframesRuleValue
+
+interface CSSComputedStylePropertyValue
+
+interface RuleMatchValue
+
+interface PseudoElementMatchesValue
+
+interface InheritedStyleEntryValue
+
+interface PlatformFontUsageValue

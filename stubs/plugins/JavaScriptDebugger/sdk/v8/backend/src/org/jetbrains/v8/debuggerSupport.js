@@ -1,0 +1,1 @@
+../../../../../../../../../../src/main/resources/org/jetbrains/v8/debuggerSupport.js
