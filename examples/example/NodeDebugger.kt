@@ -26,9 +26,13 @@ class SocketV8Vm(host: String, port: Int, debugEventListener: DebugEventListener
     embeddingHost = handshake["Embedding-Host"]
     vmVersion = handshake["V8-Version"]
     thread(isDaemon = true) {
-      while (true) {
-        val length = readHeaders()?.get("Content-Length")?.toInt() ?: break
-        commandProcessor.messageReceived(String(input.readNBytes(length), Charsets.UTF_8))
+      try {
+        while (true) {
+          val length = readHeaders()?.get("Content-Length")?.toInt() ?: break
+          commandProcessor.messageReceived(String(input.readNBytes(length), Charsets.UTF_8))
+        }
+      }
+      catch (ignored: IOException) {
       }
       commandProcessor.closed()
     }
@@ -78,6 +82,7 @@ fun main(args: Array<String>) {
   println("V8 ${vm.vmVersion}, host ${vm.embeddingHost}")
   vm.startCommunication(AsyncPromise<V8Vm>())
   vm.jbDebuggerSupportInstalled.processed { println("debugger support installed: ${vm.hasJbDebuggerSupport}") }
+  while (!vm.bootstrapped) Thread.sleep(10)
   for (line in generateSequence(::readLine).filter(String::isNotBlank)) {
     val result = AsyncPromise<String>()
     vm.evaluateContext!!.evaluate(line).done { result.setResult("${it.value.valueString} (${it.value.type}${if (it.wasThrown) ", thrown" else ""})") }
