@@ -37,11 +37,11 @@ class WipConsoleMessageTask(private val message: ConsoleMessageValue, private va
         else {
           if (request.initiator != null) {
             // The initiator's stack trace replaces the message's. Column is reset to -1 because
-            // the initiator supplies only a line.
+            // the initiator supplies only a line, which counts from 0: one is added to count from 1.
             stackTrace = request.initiator!!.stackTrace
             if (!StringUtil.isEmpty(request.initiator!!.url)) {
               url = request.initiator!!.url
-              line = request.initiator!!.lineNumber.toInt()
+              line = request.initiator!!.lineNumber.toInt() + 1
               column = -1
             }
           }
