@@ -1,7 +1,8 @@
 // Evaluated in the debuggee by V8Vm.startCommunication: adds the commands getscripts and getframes
 // to V8's debug command processor. Its value, true, says that getscripts reports source map URLs.
 (function () {
-  var vm = process.mainModule.require('vm');
+  // not require('vm'): the main module may not be loaded yet
+  var vm = process.binding('contextify');
   var Debug = vm.runInDebugContext('Debug');
   var dispatch = vm.runInDebugContext('DebugCommandProcessor').prototype.dispatch_;
 
