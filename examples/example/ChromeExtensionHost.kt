@@ -4,6 +4,7 @@
 //   reload                                 runs ReloadPageAction on the current session
 //   source SCRIPT_ID                       asks for a script's source and prints it
 //   hotswap SCRIPT_ID [preview] SOURCE     hot-swaps a script
+// At the end of the input the client is gone.
 package example
 
 import com.intellij.chromeConnector.debugger.ChromeDebugProcess
@@ -55,4 +56,5 @@ fun main(args: Array<String>) {
       else -> println("unknown action: $line")
     }
   }
+  client.disconnected()
 }

@@ -93,6 +93,18 @@ class BrowserConnectionTest {
   }
 
   @Test
+  fun clientGoneEndsSession() {
+    host.inspect()
+    val session = host.session
+    var error: Throwable? = null
+    host.vm.commandProcessor.send(WipRequest<Any>("Page.getResourceTree")).rejected { error = it }
+    host.client.disconnected()
+    assertEquals("connection closed", error!!.message)
+    assertTrue(session.isStopped)
+    assertNull(getDebuggerService().getVm(7, host.client))
+  }
+
+  @Test
   fun reloadPage() {
     val action = ReloadPageAction()
     val noSession = AnActionEvent(emptyMap())

@@ -18,6 +18,10 @@ class ExtBackedChromeConnection(val browser: WebBrowser?) : VmConnection<JbWipVm
     getDebuggerService().registerConnection(client, tabId, vm)
     vm.currentUrl = url
     this.vm = vm
+    client.addDisconnectListener {
+      vm.clientDisconnected()
+      close()
+    }
     for (domain in arrayOf("Debugger", "Console", "Network", "Page")) {
       vm.commandProcessor.send(WipRequest<Unit>("$domain.enable"))
     }
