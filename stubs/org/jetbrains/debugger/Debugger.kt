@@ -53,7 +53,7 @@ interface Script {
 
   val url: Url
 
-  enum class Type { NATIVE, EXTENSION, NORMAL }
+  enum class Type { EXTENSION, NORMAL }
 }
 
 interface ScriptManager {

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE's browser settings: one Chrome.
 package com.intellij.ide.browsers
 
-enum class BrowserFamily { CHROME, FIREFOX }
+enum class BrowserFamily { CHROME }
 
 class WebBrowser(val name: String, val family: BrowserFamily)
 
