@@ -61,10 +61,12 @@ class BrowserConnectionTest {
         host.inspect()
         host.event("Network.loadingFinished", "{\"requestId\": \"1\"}")
         host.event("Debugger.resumed", "{}")
+        host.invoke("[\"handleEvent\",7,\"Network.dataReceived\",{}]")
       }
       assertTrue(log.contains("Debugger.enable"))
       assertTrue(log.contains("\"Debugger.resumed\""))
       assertFalse(log.contains("Network.loadingFinished"))
+      assertFalse(log.contains("Network.dataReceived"))
     }
     finally {
       System.clearProperty("js.debugger.wip.log")
@@ -85,7 +87,10 @@ class BrowserConnectionTest {
   fun externalDetachEndsSession() {
     host.inspect()
     val session = host.session
+    var error: Throwable? = null
+    host.vm.commandProcessor.send(WipRequest<Any>("Page.getResourceTree")).rejected { error = it }
     host.invoke("[\"detached\", 7]")
+    assertEquals("connection closed", error!!.message)
     assertTrue(session.isStopped)
     assertTrue(session.consoleView.text.contains("session ended"))
     assertNull(getDebuggerService().getVm(7, host.client))

@@ -58,7 +58,7 @@ class DebuggerService : JsonServiceInvocator {
       // Offsets 0 through 100 are checked, so a "Network." method anywhere in the first 101
       // characters stops logging.
       while (i <= 100) {
-        if (rawMessage.startsWith(" \"Network.", i)) {
+        if (rawMessage.startsWith("\"Network.", i)) {
           logger = null
           break
         }

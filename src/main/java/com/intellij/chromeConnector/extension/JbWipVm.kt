@@ -27,6 +27,7 @@ class JbWipVm(private val connectionMaster: ExtBackedChromeConnection, tabDebugE
       stopQueueProcessor()
     }
     finally {
+      commandProcessor.closed()
       connectionMaster.externallyDetached()
     }
   }
