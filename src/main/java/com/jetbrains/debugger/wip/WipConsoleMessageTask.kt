@@ -1,3 +1,5 @@
+@file:JvmName("WipConsoleMessageTaskKt")
+
 package com.jetbrains.debugger.wip
 
 import com.intellij.execution.ui.ConsoleView
@@ -10,6 +12,7 @@ import com.jetbrains.javascript.debugger.ConsolePrinter
 import org.jetbrains.debugger.EvaluateContextBase
 import org.jetbrains.wip.RequestInfo
 import org.jetbrains.wip.WipValueManager
+import org.jetbrains.wip.protocol.console.CallFrameValue
 import org.jetbrains.wip.protocol.console.ConsoleMessageValue
 
 /**
@@ -175,4 +178,23 @@ class WipConsoleMessageTask(private val message: ConsoleMessageValue, private va
       }
     }
   }
+}
+
+internal fun printStackTrace(consoleView: ConsoleView, printer: ConsolePrinter, contentType: ConsoleViewContentType, stackTrace: List<CallFrameValue>) {
+  // The whole trace is dropped when the top frame's url is "undefined".
+  if ("undefined" == stackTrace.first().url()) {
+    return
+  }
+
+  printer.indentIn()
+  for (callFrame in stackTrace) {
+    printer.printIndent()
+    val functionName = if (callFrame.functionName().isNullOrEmpty()) "(anonymous function)" else callFrame.functionName()!!
+    consoleView.print(functionName, contentType)
+    consoleView.print("\t", contentType)
+    // The raw functionName is passed here, not the substituted name.
+    printer.printFileLink(callFrame.scriptId(), callFrame.url(), callFrame.lineNumber - 1, callFrame.columnNumber, callFrame.functionName())
+    printer.newLine()
+  }
+  printer.indentOut()
 }
