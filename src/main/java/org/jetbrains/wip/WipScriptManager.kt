@@ -62,7 +62,7 @@ internal class WipScriptManager(private val vm: WipVm) : ScriptManagerBaseEx<Wip
 
     // The script stays in idToScript, so lookups by id still find it even though it is never
     // reported.
-    if (url.scheme == null && (data.url().startsWith("extensions::"))) {
+    if (url.scheme == null && data.url().startsWith("extensions::")) {
       // internal extension scripts without a scheme are not reported
       return
     }
@@ -70,7 +70,7 @@ internal class WipScriptManager(private val vm: WipVm) : ScriptManagerBaseEx<Wip
     vm.debugListener.scriptAdded(script, data.sourceMapURL)
   }
 
-  protected fun rawUrlToOurUrl(rawUrl: String): Url {
+  private fun rawUrlToOurUrl(rawUrl: String): Url {
     // scripts from extensions keep their raw url
     if (rawUrl.startsWith("extensions::")) {
       return UrlImpl(rawUrl)

@@ -45,7 +45,7 @@ class DebuggerService : JsonServiceInvocator {
 
     // A second registration for the same tab id of one client throws.
     if (connections.put(tabId, vm) != null) {
-      throw IllegalStateException("Connection ${tabId} for client $client is already registered")
+      throw IllegalStateException("Connection $tabId for client $client is already registered")
     }
 
     // The entry is removed when the VM is disposed. The map is looked up again at that time rather
@@ -142,7 +142,7 @@ internal fun inspect(client: Client, pageUrl: String, tabId: Int) {
                                                     RemoteDebuggingFileFinder(parent = DebuggableFileFinderImpl(project, url)),
                                                     chromeConnection,
                                                     null)
-              (chromeConnection).connect(client, tabId, url, false)
+              chromeConnection.connect(client, tabId, url, false)
               return debuggerProcess
             }
           })

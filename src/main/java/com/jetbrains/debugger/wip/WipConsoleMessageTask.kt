@@ -95,8 +95,8 @@ class WipConsoleMessageTask(private val message: ConsoleMessageValue, private va
           else if (!message.parameters.isNullOrEmpty()) {
             printParameters(printer, contentType, false)
           }
-          else if (message.text() != null) {
-            printer.append(message.text()!!, contentType)
+          else {
+            printer.append(message.text(), contentType)
           }
       }
     }
