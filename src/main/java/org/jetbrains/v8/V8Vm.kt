@@ -87,10 +87,10 @@ abstract class V8Vm(debugEventListener: DebugEventListener) : VmBase(debugEventL
         // It's in source code (development)
         val file = File(PathManager.getPreInstalledPluginsPath(), FileUtil.toSystemDependentName("JavaScriptDebugger/sdk/v8/backend/src/org/jetbrains/v8/debuggerSupport.js"))
         // Rethrowing as an Error carrying e.stack puts the stack into the thrown value that is
-        // logged above.
+        // logged below.
         debuggerSupport = "try {${file.readText()}} catch (e) {throw new Error(e.stack)}"
       }
-      getEvaluateContext()!!.evaluate(debuggerSupport)
+      evaluateContext!!.evaluate(debuggerSupport)
         .done { result ->
           try {
             if (result.wasThrown) {
